@@ -1,0 +1,5 @@
+package xesj.app.file.list;
+
+public class FileListForm {
+
+}
