@@ -75,9 +75,13 @@ public class GroupedTransactionManager implements PlatformTransactionManager {
         // TransactionStatus throws ClassCastException.
         GroupedTransactionStatus groupedStatus = (GroupedTransactionStatus) status;
         // Commits run first to last, in the same order the transactions were opened.
+        boolean activated = false;
         for (int i = 0; i < managers.length; i++) {
-            activateSynchronization();
+            activated |= activateSynchronization();
             managers[i].commit(groupedStatus.get(i));
+        }
+        if (activated) {
+            TransactionSynchronizationManager.clear();
         }
     }
 
@@ -90,20 +94,28 @@ public class GroupedTransactionManager implements PlatformTransactionManager {
     public void rollback(TransactionStatus status) {
         GroupedTransactionStatus groupedStatus = (GroupedTransactionStatus) status;
         // Rollback also runs first to last, not in reverse order.
+        boolean activated = false;
         for (int i = 0; i < managers.length; i++) {
-            activateSynchronization();
+            activated |= activateSynchronization();
             managers[i].rollback(groupedStatus.get(i));
+        }
+        if (activated) {
+            TransactionSynchronizationManager.clear();
         }
     }
 
     // Egy előző menedzser commit()/rollback() hívása lezárhatja a szinkronizációt,
     // ezért a következő menedzser hívása előtt szükség esetén újra inicializáljuk.
-    private void activateSynchronization() {
+    // Visszaadja, hogy itt indult-e szinkronizáció: ezt az utolsó menedzser után
+    // a commit()/rollback() zárja le, a csoport előtt már aktív szinkronizáció aktív marad.
+    private boolean activateSynchronization() {
         // The check is needed because initSynchronization throws IllegalStateException when
         // synchronization is already active.
         if (!TransactionSynchronizationManager.isSynchronizationActive()) {
             TransactionSynchronizationManager.initSynchronization();
+            return true;
         }
+        return false;
     }
 
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.AbstractPlatformTransactionManager;
@@ -47,23 +46,28 @@ class GroupedTransactionManagerTest {
         }
     }
 
-    @AfterEach
-    void clearSynchronization() {
-        if (TransactionSynchronizationManager.isSynchronizationActive()) {
-            TransactionSynchronizationManager.clear();
-        }
-    }
-
     @Test
     void opensCommitsAndRollsBackInOrder() {
         GroupedTransactionManager manager = new GroupedTransactionManager(new LogManager("a"), new LogManager("b"));
         TransactionStatus status = manager.getTransaction(new DefaultTransactionDefinition());
         manager.commit(status);
         assertEquals(List.of("a begin", "b begin", "a commit", "b commit"), log);
+        assertFalse(TransactionSynchronizationManager.isSynchronizationActive());
 
         log.clear();
         manager.rollback(manager.getTransaction(new DefaultTransactionDefinition()));
         assertEquals(List.of("a begin", "b begin", "a rollback", "b rollback"), log);
+        assertFalse(TransactionSynchronizationManager.isSynchronizationActive());
+    }
+
+    @Test
+    void keepsSynchronizationActiveBeforeGroup() {
+        GroupedTransactionManager manager = new GroupedTransactionManager(new LogManager("a"), new LogManager("b"));
+        TransactionSynchronizationManager.initSynchronization();
+        manager.commit(manager.getTransaction(new DefaultTransactionDefinition()));
+        boolean active = TransactionSynchronizationManager.isSynchronizationActive();
+        TransactionSynchronizationManager.clear();
+        assertTrue(active);
     }
 
     @Test
