@@ -11,8 +11,9 @@ import xesj.tool.ThreadTool;
  */
 public abstract class LongProcess implements Runnable
 {
-   private Status status = Status.NEW;
-   private Request request;
+   // Volatile, because the requests come from other threads than the one running listen().
+   private volatile Status status = Status.NEW;
+   private volatile Request request;
    private LocalDateTime start;
    private LocalDateTime end;
    protected String message;
@@ -33,10 +34,12 @@ public abstract class LongProcess implements Runnable
       request = null;
    }
 
-   public final void runRequest() throws RequestException
+   public final synchronized void runRequest() throws RequestException
    {
       // A new or finished process can be started again. run() resets start, end and trace.
-      if (status == Status.RUN || status == Status.PAUSE)
+      // The RUN request stands until the new thread sets the status to RUN, so it blocks a second
+      // start in the meantime too.
+      if (status == Status.RUN || status == Status.PAUSE || request == Request.RUN)
       {
          throw new RequestException(Request.RUN, status);
       }

@@ -38,35 +38,45 @@ public class DateTool {
       if(date == null){
          return null;
       }
-      return FULL_FORMAT.format(date);
+      synchronized(FULL_FORMAT){
+         return FULL_FORMAT.format(date);
+      }
    }
 
    public static String formatDay(Date date){
       if(date == null){
          return null;
       }
-      return DAY_FORMAT.format(date);
+      synchronized(DAY_FORMAT){
+         return DAY_FORMAT.format(date);
+      }
    }
 
    public static String formatWeekDay(Date date){
       if(date == null){
          return null;
       }
-      return WEEK_DAY_FORMAT.format(date);
+      synchronized(WEEK_DAY_FORMAT){
+         return WEEK_DAY_FORMAT.format(date);
+      }
    }
 
    public static String formatSec(Date date){
       if(date == null){
          return null;
       }
-      return SEC_FORMAT.format(date);
+      synchronized(SEC_FORMAT){
+         return SEC_FORMAT.format(date);
+      }
    }
 
    public static String formatTime(Date date){
       if(date == null){
          return null;
       }
-      return TIME_FORMAT.format(date);
+      synchronized(TIME_FORMAT){
+         return TIME_FORMAT.format(date);
+      }
    }
 
    public static String format(Date date, String formatMask){
@@ -195,21 +205,27 @@ public class DateTool {
       if(date == null){
          return null;
       }
-      return ONLY_YEAR_FORMAT.format(date);
+      synchronized(ONLY_YEAR_FORMAT){
+         return ONLY_YEAR_FORMAT.format(date);
+      }
    }
 
    public static String formatOnlyMonth(Date date){
       if(date == null){
          return null;
       }
-      return ONLY_MONTH_FORMAT.format(date);
+      synchronized(ONLY_MONTH_FORMAT){
+         return ONLY_MONTH_FORMAT.format(date);
+      }
    }
 
    public static String formatOnlyDay(Date date){
       if(date == null){
          return null;
       }
-      return ONLY_DAY_FORMAT.format(date);
+      synchronized(ONLY_DAY_FORMAT){
+         return ONLY_DAY_FORMAT.format(date);
+      }
    }
 
    /*========================================================================
@@ -240,11 +256,14 @@ public class DateTool {
       if(dateString == null){
          return null;
       }
-      Date date = formatter.parse(dateString);
-      String dateStringForCheck = formatter.format(date);
-      if(!dateString.equals(dateStringForCheck)){
-         throw new ParseException(dateString, 0);
+      // A közös (static) formázók nem szálbiztosak, ezért a használatuk a formázóra szinkronizált.
+      synchronized(formatter){
+         Date date = formatter.parse(dateString);
+         String dateStringForCheck = formatter.format(date);
+         if(!dateString.equals(dateStringForCheck)){
+            throw new ParseException(dateString, 0);
+         }
+         return date;
       }
-      return date;
    }
 }

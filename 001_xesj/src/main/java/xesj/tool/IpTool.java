@@ -8,23 +8,21 @@ import java.util.Set;
 public class IpTool {
 
    /**
-    * A kliens IP-címét lekérdezi.<br>
-    * Ha létezik az "X-Forwarded-For" request header, akkor annak értékét adja vissza, egyébként a request távoli címét.
+    * A kliens IP-címét lekérdezi: a request távoli címét adja vissza.<br>
+    * Az "X-Forwarded-For" request headert a kliens maga is megadhatja, ezért nem veszi figyelembe.
+    * Proxy mögött a megbízható proxytól érkező headert a szerver (pl. server.forward-headers-strategy) teszi a távoli címbe.
     * @param request
     * @return
     */
    public static String getAddress(HttpServletRequest request){
-      String ip = request.getHeader("X-Forwarded-For");
-      if(ip == null){
-         ip = request.getRemoteAddr();
-      }
+      String ip = request.getRemoteAddr();
       return ip;
    }
 
    /**
     * Tartalmazza-e a 'ipReal' az 'ipSet' IP-címeinek egyikét.<br>
     * A 'contain("1,2,3", "2")' igaz.<br>
-    * Az 'ipReal' vesszővel elválasztott lista is lehet - l. a 'getAddress()' metódust.
+    * Az 'ipReal' vesszővel elválasztott lista is lehet.
     * @param ipSet
     * @param ipReal
     * @return

@@ -18,7 +18,7 @@ public class NumberTool {
       if(value == null){
          return null;
       }
-      BigDecimal big = new BigDecimal(value.doubleValue());
+      BigDecimal big = BigDecimal.valueOf(value.doubleValue());//A double tizedes alakjából kerekít (1.005 -> 1.01).
       big = big.setScale(scale, RoundingMode.HALF_UP);
       return big.doubleValue();
    }

@@ -60,6 +60,8 @@ class LongProcessTest
       assertThrows(RequestException.class, counter::breakRequest);
 
       counter.runRequest();
+      // Refused even before the new thread has set the status to RUN.
+      assertThrows(RequestException.class, counter::runRequest);
       await(() -> counter.getStatus() == Status.RUN && counter.count > 0);
       assertThrows(RequestException.class, counter::runRequest);
       assertThrows(RequestException.class, counter::continueRequest);

@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -53,11 +58,34 @@ class ToolTest {
    }
 
    @Test
+   void dateHelpersFromManyThreads() throws Exception{
+      ExecutorService executor = Executors.newFixedThreadPool(8);
+      List<Future<Boolean>> results = new ArrayList<>();
+      for(int t = 0; t < 8; t++){
+         String year = String.valueOf(2010 + t);
+         results.add(executor.submit(() -> {
+            for(int i = 0; i < 1000; i++){
+               String day = year + String.format(".%02d.%02d", 1 + i % 12, 1 + i % 28);
+               if(!day.equals(DateTool.formatDay(DateTool.parseDay(day)))){
+                  return false;
+               }
+            }
+            return true;
+         }));
+      }
+      for(Future<Boolean> result: results){
+         assertTrue(result.get());
+      }
+      executor.shutdown();
+   }
+
+   @Test
    void numberFormatAndConvert(){
       assertEquals("1,234.57", NumberTool.format(1234.5678, true, 2, false, Locale.US));
       assertEquals("1234.5", NumberTool.format(1234.5, false, 2, false, Locale.US));
       assertEquals("1234.50", NumberTool.format(1234.5, false, 2, true, Locale.US));
       assertEquals(1.26, NumberTool.round(1.2567, 2));
+      assertEquals(1.01, NumberTool.round(1.005, 2));
       assertEquals(Long.MAX_VALUE, NumberTool.toLong(NumberTool.LONG_MAX_VALUE_BIG_INTEGER));
       assertThrows(ArithmeticException.class, () -> NumberTool.toLong(NumberTool.LONG_MAX_VALUE_BIG_INTEGER.add(BigInteger.ONE)));
       assertEquals(BigInteger.TEN, NumberTool.toBigInteger(new BigDecimal("10.00")));
@@ -71,10 +99,11 @@ class ToolTest {
       request.setRemoteAddr("127.0.0.2");
       assertEquals("127.0.0.2", IpTool.getAddress(request));
       request.addHeader("X-Forwarded-For", "127.0.0.3, 127.0.0.4");
-      assertEquals("127.0.0.3, 127.0.0.4", IpTool.getAddress(request));
+      assertEquals("127.0.0.2", IpTool.getAddress(request));
+      assertFalse(IpTool.contain("127.0.0.4", IpTool.getAddress(request)));
 
-      assertTrue(IpTool.contain("127.0.0.1, 127.0.0.4", IpTool.getAddress(request)));
-      assertFalse(IpTool.contain("127.0.0.1", IpTool.getAddress(request)));
+      assertTrue(IpTool.contain("127.0.0.1, 127.0.0.4", "127.0.0.3, 127.0.0.4"));
+      assertFalse(IpTool.contain("127.0.0.1", "127.0.0.3, 127.0.0.4"));
       assertTrue(IpTool.contain(" * ", "127.0.0.5"));
       assertFalse(IpTool.contain(null, "127.0.0.5"));
       assertThrows(RuntimeException.class, () -> IpTool.contain("*", " , "));

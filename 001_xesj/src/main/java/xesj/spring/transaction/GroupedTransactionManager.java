@@ -78,7 +78,12 @@ public class GroupedTransactionManager implements PlatformTransactionManager {
         boolean activated = false;
         for (int i = 0; i < managers.length; i++) {
             activated |= activateSynchronization();
-            managers[i].commit(groupedStatus.get(i));
+            try {
+                managers[i].commit(groupedStatus.get(i));
+            } catch (RuntimeException | Error e) {
+                rollbackRest(groupedStatus, i + 1, activated, e);
+                throw e;
+            }
         }
         if (activated) {
             TransactionSynchronizationManager.clear();
@@ -97,7 +102,29 @@ public class GroupedTransactionManager implements PlatformTransactionManager {
         boolean activated = false;
         for (int i = 0; i < managers.length; i++) {
             activated |= activateSynchronization();
-            managers[i].rollback(groupedStatus.get(i));
+            try {
+                managers[i].rollback(groupedStatus.get(i));
+            } catch (RuntimeException | Error e) {
+                rollbackRest(groupedStatus, i + 1, activated, e);
+                throw e;
+            }
+        }
+        if (activated) {
+            TransactionSynchronizationManager.clear();
+        }
+    }
+
+    // Ha egy menedzser commit()/rollback() hívása hibát dob, a 'from' indextől kezdve a többi
+    // tranzakciót visszagörgeti, hogy egyik se maradjon nyitva, a szálhoz kötve. Az itt dobott
+    // hibák az eredeti hibához kerülnek. Végül lezárja az itt indult szinkronizációt.
+    private void rollbackRest(GroupedTransactionStatus groupedStatus, int from, boolean activated, Throwable cause) {
+        for (int i = from; i < managers.length; i++) {
+            activated |= activateSynchronization();
+            try {
+                managers[i].rollback(groupedStatus.get(i));
+            } catch (RuntimeException | Error e) {
+                cause.addSuppressed(e);
+            }
         }
         if (activated) {
             TransactionSynchronizationManager.clear();

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.TransactionSystemException;
 import org.springframework.transaction.support.AbstractPlatformTransactionManager;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 import org.springframework.transaction.support.DefaultTransactionStatus;
@@ -20,6 +21,7 @@ class GroupedTransactionManagerTest {
     /** Tranzakció menedzser, amely naplózza a lépéseit */
     class LogManager extends AbstractPlatformTransactionManager {
         private final String name;
+        private boolean fail;
 
         LogManager(String name) {
             this.name = name;
@@ -37,12 +39,20 @@ class GroupedTransactionManagerTest {
 
         @Override
         protected void doCommit(DefaultTransactionStatus status) {
+            failIfAsked();
             log.add(name + " commit");
         }
 
         @Override
         protected void doRollback(DefaultTransactionStatus status) {
+            failIfAsked();
             log.add(name + " rollback");
+        }
+
+        private void failIfAsked() {
+            if (fail) {
+                throw new TransactionSystemException(name + " hiba");
+            }
         }
     }
 
@@ -57,6 +67,19 @@ class GroupedTransactionManagerTest {
         log.clear();
         manager.rollback(manager.getTransaction(new DefaultTransactionDefinition()));
         assertEquals(List.of("a begin", "b begin", "a rollback", "b rollback"), log);
+        assertFalse(TransactionSynchronizationManager.isSynchronizationActive());
+    }
+
+    @Test
+    void rollsBackTheRestWhenOneFails() {
+        LogManager a = new LogManager("a");
+        a.fail = true;
+        GroupedTransactionManager manager = new GroupedTransactionManager(a, new LogManager("b"));
+        TransactionStatus committed = manager.getTransaction(new DefaultTransactionDefinition());
+        assertThrows(TransactionSystemException.class, () -> manager.commit(committed));
+        TransactionStatus rolledBack = manager.getTransaction(new DefaultTransactionDefinition());
+        assertThrows(TransactionSystemException.class, () -> manager.rollback(rolledBack));
+        assertEquals(List.of("a begin", "b begin", "b rollback", "a begin", "b begin", "b rollback"), log);
         assertFalse(TransactionSynchronizationManager.isSynchronizationActive());
     }
 
