@@ -32,14 +32,12 @@ public class JsonNodeReader
 
       for (Object part : path)
       {
-         if (part instanceof String)
+         if (part instanceof String key)
          {
-            String key = (String)part;
             node = node.path(key);
          }
-         else if (part instanceof Integer)
+         else if (part instanceof Integer index)
          {
-            Integer index = (Integer)part;
             node = node.path(index);
          }
          else

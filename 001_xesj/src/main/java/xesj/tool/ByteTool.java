@@ -90,7 +90,7 @@ public class ByteTool {
       if(bajt == null){
          return null;
       }
-      return (bajt < 0)?(256 + bajt):(int)bajt;
+      return (bajt < 0)?(256 + bajt):bajt;
    }
 
    /**

@@ -15,8 +15,7 @@ public class IpTool {
     * @return
     */
    public static String getAddress(HttpServletRequest request){
-      String ip = request.getRemoteAddr();
-      return ip;
+      return request.getRemoteAddr();
    }
 
    /**
